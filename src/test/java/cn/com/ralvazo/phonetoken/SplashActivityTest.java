@@ -1,0 +1,62 @@
+package cn.com.ralvazo.phonetoken;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cn.com.ralvazo.phonetoken.bean.QrCodeBean;
+import cn.com.ralvazo.phonetoken.util.DBHelper;
+import cn.com.ralvazo.phonetoken.util.StaticUtil;
+import cn.com.ralvazo.phonetoken.view.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void startMovesOldTokensAndOpensMainAfterTheDelay() {
+        Context context = RuntimeEnvironment.getApplication();
+        ContentValues values = new ContentValues();
+        values.put("user_name", "alice");
+        values.put("web_name", "Mail");
+        values.put("fa_time", "20991231235959");
+        values.put("token", "secret");
+        new DBHelper(context).insert(values);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        List<QrCodeBean> saved = StaticUtil.getQrCodeBeanList(context);
+        assertEquals(1, saved.size());
+        assertEquals("alice", saved.get(0).getUserName());
+        assertEquals("Mail", saved.get(0).getSysName());
+        assertEquals("20991231235959", saved.get(0).getExpiration());
+        assertEquals("secret", saved.get(0).getToken());
+        assertTrue(new DBHelper(context).query().isEmpty());
+
+        assertFalse(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}
