@@ -3,19 +3,26 @@ package cn.com.ralvazo.phonetoken;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cn.com.ralvazo.phonetoken.bean.QrCodeBean;
+import cn.com.ralvazo.phonetoken.fragment.TokenFragment;
 import cn.com.ralvazo.phonetoken.util.DBHelper;
 import cn.com.ralvazo.phonetoken.util.StaticUtil;
 import cn.com.ralvazo.phonetoken.view.MainActivity;
@@ -27,10 +34,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashActivityTest {
 
     @Test
-    public void startMovesOldTokensAndOpensMainAfterTheDelay() {
+    public void startMovesOldTokensAndOpensMainAfterTheDelay() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
         ContentValues values = new ContentValues();
         values.put("user_name", "alice");
@@ -58,5 +66,15 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_main) instanceof TokenFragment);
+        // A picture of the main screen, for whoever starts the app this way
+        View screen = main.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
