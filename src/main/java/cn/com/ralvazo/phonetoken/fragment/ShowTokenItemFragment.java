@@ -174,6 +174,7 @@ public class ShowTokenItemFragment extends Fragment {
     public void removeRunnable(QrCodeBean qrCodeBean) {
         if (bean.getQrCodeId().equals(qrCodeBean.getQrCodeId())) {
             handler.removeCallbacks(runnable);
+            afterCheckTokenExpiration(bean);
         }
     }
 
