@@ -41,6 +41,7 @@ public class CommonBroadcast {
     public void unregisterBroadcast(final Fragment fragment) {
         if (receiver != null) {
             fragment.getActivity().unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 }
