@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import cn.com.ralvazo.phonetoken.R;
+import cn.com.ralvazo.phonetoken.constant.ParamConst;
 import cn.com.ralvazo.scorpioyoung.listener.common.CommonOnClickListener;
 import cn.com.ralvazo.scorpioyoung.utils.ColorUtil;
 import cn.com.ralvazo.scorpioyoung.utils.ViewUtil;
@@ -65,7 +66,7 @@ public class HelpToUseActivity extends CmsBaseActivity {
         // browser; the WebChromeClient handles JavaScript dialogs and progress.
         mWvHelpToUse.setWebViewClient(new WebViewClient());
         mWvHelpToUse.setWebChromeClient(new WebChromeClient());
-        ViewUtil.loadLocalHtml4Webview(mWvHelpToUse, "http://www.news-portal.example/plugin/phone_token/token.html", this);
+        ViewUtil.loadLocalHtml4Webview(mWvHelpToUse, ParamConst.HELP_TO_USE_URL, this);
     }
     private void initViewEvent() {
         new CommonOnClickListener(mLineTitleLeft, true, ColorUtil.getBgGrayPress(this)) {
