@@ -26,6 +26,7 @@ import cn.com.ralvazo.phonetoken.fragment.TokenFragment;
 import cn.com.ralvazo.phonetoken.util.DBHelper;
 import cn.com.ralvazo.phonetoken.util.StaticUtil;
 import cn.com.ralvazo.phonetoken.view.MainActivity;
+import cn.com.ralvazo.scorpioyoung.view.CmsBaseApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +41,7 @@ public class SplashActivityTest {
     @Test
     public void startMovesOldTokensAndOpensMainAfterTheDelay() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
+        assertTrue(context instanceof CmsBaseApplication);
         ContentValues values = new ContentValues();
         values.put("user_name", "alice");
         values.put("web_name", "Mail");
