@@ -47,16 +47,17 @@ public class TokenFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void clearTokensAndStayInsideTheMinute() throws InterruptedException {
+    public void clearTokens() {
         StaticUtil.refreshQrCodeBeanList(context);
-        long intoMinute = System.currentTimeMillis() % 60000;
-        if (intoMinute < 1000 || intoMinute > 57000) {
-            Thread.sleep(62000 - intoMinute % 60000);
-        }
     }
 
     @Test
     public void pageShowsTheSixCharactersAndRenewsThemInTheNextMinute() throws Exception {
+        // The test needs a few seconds inside one minute: near a minute's turn it waits for the next
+        long intoMinute = System.currentTimeMillis() % 60000;
+        if (intoMinute < 1000 || intoMinute > 50000) {
+            Thread.sleep((62000 - intoMinute) % 60000);
+        }
         save("Mail", "alice", DAY, "secret");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleFor(200);
