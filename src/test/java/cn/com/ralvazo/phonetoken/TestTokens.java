@@ -1,15 +1,20 @@
 package cn.com.ralvazo.phonetoken;
 
+import cn.com.ralvazo.phonetoken.bean.QrCodeBean;
+import cn.com.ralvazo.phonetoken.util.StaticUtil;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import android.content.Context;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Test data: portal QR texts, expirations, and camera preview frames (640x480 NV21) holding a QR
+ * Test data: portal QR texts, expirations, saved tokens, and camera preview frames (640x480 NV21) holding a QR
  * code.
  */
 public class TestTokens {
@@ -21,6 +26,16 @@ public class TestTokens {
 
     public static String qrText(String sysName, String userName, long expiresInMillis, String token) {
         return sysName + "|" + userName + "|" + expirationIn(expiresInMillis) + "|" + token;
+    }
+
+    /** Saves a token the way a scan does. */
+    public static void save(Context context, String sysName, String userName, String expiration, String token) {
+        QrCodeBean bean = new QrCodeBean();
+        bean.setSysName(sysName);
+        bean.setUserName(userName);
+        bean.setExpiration(expiration);
+        bean.setToken(token);
+        StaticUtil.saveQrCodeBeanList(bean, context);
     }
 
     public static byte[] previewFrame(String text) throws WriterException {

@@ -26,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 
 import cn.com.ralvazo.phonetoken.R;
 import cn.com.ralvazo.phonetoken.TestTokens;
-import cn.com.ralvazo.phonetoken.bean.QrCodeBean;
 import cn.com.ralvazo.phonetoken.constant.ParamConst;
 import cn.com.ralvazo.phonetoken.util.ParamsUtil;
 import cn.com.ralvazo.phonetoken.util.StaticUtil;
@@ -58,7 +57,7 @@ public class TokenFragmentTest {
         if (intoMinute < 1000 || intoMinute > 50000) {
             Thread.sleep((62000 - intoMinute) % 60000);
         }
-        save("Mail", "alice", DAY, "secret");
+        TestTokens.save(context, "Mail", "alice", TestTokens.expirationIn(DAY), "secret");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleFor(200);
         assertEquals("alice", text(main, R.id.tv_user_name));
@@ -84,14 +83,14 @@ public class TokenFragmentTest {
 
     @Test
     public void pageMarksAndCursorShowOnlyForTwoOrMoreTokens() {
-        save("Mail", "alice", DAY, "secret");
+        TestTokens.save(context, "Mail", "alice", TestTokens.expirationIn(DAY), "secret");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup marks = main.findViewById(R.id.line_contain_line);
         View cursor = main.findViewById(R.id.iv_cur_line);
         assertEquals(0, marks.getChildCount());
         assertEquals(View.GONE, cursor.getVisibility());
 
-        save("Portal", "bob", DAY, "other");
+        TestTokens.save(context, "Portal", "bob", TestTokens.expirationIn(DAY), "other");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleFor(200);
         marks = main.findViewById(R.id.line_contain_line);
@@ -110,7 +109,7 @@ public class TokenFragmentTest {
     @Test
     public void expiredTokenIsDroppedWithAnAlertAndTheScanPromptShows() throws InterruptedException {
         long expiration = System.currentTimeMillis() + 5000;
-        save("Mail", "alice", 5000, "secret");
+        TestTokens.save(context, "Mail", "alice", TestTokens.expirationIn(5000), "secret");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleFor(200);
         assertEquals(View.GONE, main.findViewById(R.id.line_scan).getVisibility());
@@ -126,14 +125,6 @@ public class TokenFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.line_scan).getVisibility());
     }
 
-    private void save(String sysName, String userName, long expiresInMillis, String token) {
-        QrCodeBean bean = new QrCodeBean();
-        bean.setSysName(sysName);
-        bean.setUserName(userName);
-        bean.setExpiration(TestTokens.expirationIn(expiresInMillis));
-        bean.setToken(token);
-        StaticUtil.saveQrCodeBeanList(bean, context);
-    }
 
     private static String expectedCode(String token, long time) throws Exception {
         SimpleDateFormat minute = new SimpleDateFormat("yyyyMMddHHmm");

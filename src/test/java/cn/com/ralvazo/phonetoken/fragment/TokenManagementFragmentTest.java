@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 import cn.com.ralvazo.phonetoken.R;
+import cn.com.ralvazo.phonetoken.TestTokens;
 import cn.com.ralvazo.phonetoken.bean.QrCodeBean;
 import cn.com.ralvazo.phonetoken.util.StaticUtil;
 import cn.com.ralvazo.phonetoken.view.MainActivity;
@@ -38,8 +39,8 @@ public class TokenManagementFragmentTest {
 
     @Test
     public void listShowsTokensAndDeleteAsksFirst() {
-        save("Mail", "alice", "20991231235959");
-        save("Portal", "bob", "20990102030405");
+        TestTokens.save(context, "Mail", "alice", "20991231235959", "secret");
+        TestTokens.save(context, "Portal", "bob", "20990102030405", "secret");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         click(main.findViewById(R.id.line_icon_token_management));
@@ -79,14 +80,6 @@ public class TokenManagementFragmentTest {
         controller.pause().stop().destroy();
     }
 
-    private void save(String sysName, String userName, String expiration) {
-        QrCodeBean bean = new QrCodeBean();
-        bean.setSysName(sysName);
-        bean.setUserName(userName);
-        bean.setExpiration(expiration);
-        bean.setToken("secret");
-        StaticUtil.saveQrCodeBeanList(bean, context);
-    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

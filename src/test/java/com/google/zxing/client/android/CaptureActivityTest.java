@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.com.ralvazo.phonetoken.R;
 import cn.com.ralvazo.phonetoken.TestTokens;
@@ -119,6 +120,26 @@ public class CaptureActivityTest {
         main.onRequestPermissionsResult(221, request.requestedPermissions, new int[]{-1});
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(Manifest.permission.CAMERA));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void tokenExpiringWhileScanningStopsTheScanUntilTheAlertIsConfirmed() throws Exception {
+        long expiration = System.currentTimeMillis() + 4000;
+        TestTokens.save(RuntimeEnvironment.getApplication(), "Mail", "alice", TestTokens.expirationIn(4000), "secret");
+        CaptureActivity capture = startCapture(new Intent());
+        ParamsUtil.getInstance().initQrCodeTokenCheck(capture);
+        Camera camera = ReflectionHelpers.getField(capture, "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+
+        Thread.sleep(Math.max(0, expiration - System.currentTimeMillis()));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertFalse(shadowOf(camera).isPreviewing());
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(alert).getMessage().toString().contains("alice(Mail)"));
+
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(shadowOf(camera).isPreviewing());
     }
 
     private static CaptureActivity startCapture(Intent intent) {
