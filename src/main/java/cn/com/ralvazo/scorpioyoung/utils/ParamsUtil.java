@@ -16,7 +16,7 @@ import cn.com.ralvazo.scorpioyoung.view.ICheckPermissionsCallbackView;
  * handles.
  */
 public class ParamsUtil {
-    public static final int PERMISSION_REQUEST_CODE = 221;
+    private static final int PERMISSION_REQUEST_CODE = 221;
 
     private static ParamsUtil paramsUtil;
 
