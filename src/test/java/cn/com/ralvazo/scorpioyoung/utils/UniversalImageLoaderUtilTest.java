@@ -46,4 +46,24 @@ public class UniversalImageLoaderUtilTest {
         UniversalImageLoaderUtil.clearCache(context);
         assertFalse(cached.exists());
     }
+
+    @Test
+    public void scaledLoadsShrinkTheLongerSideToTheWidthOrMeetBothBounds() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File source = new File(context.getFilesDir(), "scan.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        assertSize(200, 150, UniversalImageLoaderUtil.loadImageSyncByWidth(source.getAbsolutePath(), 200, context));
+        UniversalImageLoaderUtil.clearCache(context);
+        assertSize(400, 300, UniversalImageLoaderUtil.loadImageSync(source.getAbsolutePath(), 300, 100, context));
+    }
+
+    private static void assertSize(int width, int height, File cached) {
+        assertEquals(RuntimeEnvironment.getApplication().getCacheDir(), cached.getParentFile());
+        Bitmap decoded = BitmapFactory.decodeFile(cached.getAbsolutePath());
+        assertEquals(width, decoded.getWidth());
+        assertEquals(height, decoded.getHeight());
+    }
 }

@@ -59,7 +59,7 @@ public class CaptureActivityTest {
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(1, scan.requestCode);
 
-        String text = TestTokens.qrText("Mail", "alice", DAY, "secret");
+        String text = "Mail|alice|20991231235959|secret";
         CaptureActivity capture = startCapture(scan.intent);
         feed(capture, text);
         assertTrue(capture.isFinishing());
@@ -104,7 +104,7 @@ public class CaptureActivityTest {
         assertEquals(View.VISIBLE, hint.getVisibility());
         assertFalse(capture.isFinishing());
 
-        feed(capture, TestTokens.qrText("Mail", "alice", DAY, "secret"));
+        feed(capture, "Mail|alice|20991231235959|secret");
         assertTrue(capture.isFinishing());
     }
 
