@@ -88,6 +88,13 @@ public class SplashActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A recreated splash starts its own countdown, so this one's must not open the main screen too.
+		splashHandler.removeCallbacks(splashRunnable);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Not calling super for Back keeps the user from dismissing the splash.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -2,6 +2,7 @@ package cn.com.ralvazo.phonetoken.adapter;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +112,7 @@ public class TokenManagementAdapter extends BaseAdapter {
 								// for.
 								Intent intent = new Intent("cn.com.ralvazo.phonetoken.remove_runnable");
 								intent.putExtra("qrCodeBean", bean);
-								view.getActivity().sendBroadcast(intent);
+								LocalBroadcastManager.getInstance(view.getActivity()).sendBroadcast(intent);
 								tokenManagementFragment.freshAdapter();
 							}
 

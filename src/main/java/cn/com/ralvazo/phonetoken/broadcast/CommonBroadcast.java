@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 
 import cn.com.ralvazo.phonetoken.bean.QrCodeBean;
 import cn.com.ralvazo.phonetoken.constant.BroadcastActionConst;
@@ -35,12 +36,12 @@ public class CommonBroadcast {
         for (String action : intentFilterAction) {
             intentFilter.addAction(action);
         }
-        fragment.getActivity().registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(fragment.getActivity()).registerReceiver(receiver, intentFilter);
     }
 
     public void unregisterBroadcast(final Fragment fragment) {
         if (receiver != null) {
-            fragment.getActivity().unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(fragment.getActivity()).unregisterReceiver(receiver);
             receiver = null;
         }
     }

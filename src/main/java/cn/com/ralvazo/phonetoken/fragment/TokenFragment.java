@@ -319,12 +319,12 @@ public class TokenFragment
                                     }
 
                                     // If the id is not found, the loop leaves lastPosition equal
-                                    // to the list size. The old page is then kept when it is
-                                    // lower. Example: 3 tokens, no match gives 3, currentPos 1
-                                    // gives 1.
-                                    if (!hasCheckedQrCode && (currentPos < lastPosition))
+                                    // to the list size. The old page is then kept, or the last
+                                    // page when the old one is gone. Example: 3 tokens, no match
+                                    // gives 3, currentPos 1 gives 1, currentPos 3 gives 2.
+                                    if (!hasCheckedQrCode)
                                     {
-                                        lastPosition = currentPos;
+                                        lastPosition = Math.min(currentPos, lastPosition - 1);
                                     }
                                 }
 

@@ -63,8 +63,11 @@ public class TokenManagementFragment
         //初始化基础属性
         viewUtil = new ViewUtil();
         //初始化广播
+        // A rebuilt view replaces the receiver; the last one registered here is released in onDetach.
+        if (commonBroadcast != null) {
+            commonBroadcast.unregisterBroadcast(this);
+        }
         commonBroadcast = new CommonBroadcast();
-        // The receiver registered here for this action is released in onDetach.
         commonBroadcast.initBroadcast(this, "cn.com.ralvazo.phonetoken.remove_runnable");
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import cn.com.ralvazo.phonetoken.ITokenExpirationCallback;
 import cn.com.ralvazo.phonetoken.R;
@@ -209,7 +210,7 @@ public class ParamsUtil {
                     // 通过广播通知该二维码已过期并被移除
                     Intent intent = new Intent("cn.com.ralvazo.phonetoken.remove_runnable");
                     intent.putExtra("qrCodeBean", bean);
-                    lastActivity.sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(lastActivity).sendBroadcast(intent);
                 }else{
                     // Checks again every 500 ms until expired.
                     checkTokenHandler.postDelayed(this, 500);

@@ -3,6 +3,7 @@ package cn.com.ralvazo.phonetoken.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -89,7 +90,7 @@ public class MainActivity extends BaseFragmentActivity {
                             // "qrCodeBean" extra.
                             Intent brocast = new Intent("cn.com.ralvazo.phonetoken.remove_runnable");
                             brocast.putExtra("qrCodeBean", bean);
-                            sendBroadcast(brocast);
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(brocast);
                             // Only the fragment currently on screen is told about the scan, and
                             // only when it implements IAfterScannedFragment.
                             if (curFragment instanceof IAfterScannedFragment){

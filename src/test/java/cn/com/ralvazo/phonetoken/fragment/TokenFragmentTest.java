@@ -2,6 +2,7 @@ package cn.com.ralvazo.phonetoken.fragment;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import cn.com.ralvazo.phonetoken.R;
 import cn.com.ralvazo.phonetoken.TestTokens;
+import cn.com.ralvazo.phonetoken.constant.BroadcastActionConst;
 import cn.com.ralvazo.phonetoken.constant.ParamConst;
 import cn.com.ralvazo.phonetoken.util.ParamsUtil;
 import cn.com.ralvazo.phonetoken.util.StaticUtil;
@@ -113,6 +115,11 @@ public class TokenFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleFor(200);
         assertEquals(View.GONE, main.findViewById(R.id.line_scan).getVisibility());
+        // A broadcast from outside the app removes nothing
+        main.sendBroadcast(new Intent(BroadcastActionConst.REMOVE_RUNNABLE)
+                .putExtra(ParamConst.QR_CODE_BEAN, StaticUtil.getQrCodeBeanList(context).get(0)));
+        idleFor(200);
+        assertEquals(1, StaticUtil.getQrCodeBeanList(context).size());
 
         // The check runs again, as after each scan, so it is due before the page's own check
         ParamsUtil.getInstance().initQrCodeTokenCheck(main);
