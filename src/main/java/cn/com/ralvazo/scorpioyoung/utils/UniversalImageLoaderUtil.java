@@ -91,6 +91,7 @@ public class UniversalImageLoaderUtil {
 	}
 
 	public static Bitmap getImageByCache(String url) {
+		url = initFilePath(url, null);
 		List<String> keyList = MemoryCacheUtils.findCacheKeysForImageUri(url,
 				ImageLoader.getInstance().getMemoryCache());
 		// Returns null when the image is not held in the memory cache; the disk cache is not
@@ -137,13 +138,14 @@ public class UniversalImageLoaderUtil {
 			return null;
 		}
 		FileOutputStream os = null;
+		boolean written = false;
 		try{
 			os = new FileOutputStream(picFile);
 			// A null bitmap from a failed decode also ends in the catch below, and the file is
-			// then returned empty.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+			// then deleted and null returned.
+			written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 		} catch (Throwable e) {
-			// 写入失败时仍返回临时文件
+			// 写入失败时删除临时文件，返回null
 		} finally {
 			if(os != null){
 				try {
@@ -152,6 +154,10 @@ public class UniversalImageLoaderUtil {
 					e.printStackTrace();
 				}
 			}
+		}
+		if(!written){
+			picFile.delete();
+			return null;
 		}
 		return picFile;
 	}
@@ -197,11 +203,12 @@ public class UniversalImageLoaderUtil {
 			return null;
 		}
 		FileOutputStream os = null;
+		boolean written = false;
 		try{
 			os = new FileOutputStream(picFile);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+			written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 		} catch (Throwable e) {
-			// 写入失败时仍返回临时文件
+			// 写入失败时删除临时文件，返回null
 		} finally {
 			if(os != null){
 				try {
@@ -210,6 +217,10 @@ public class UniversalImageLoaderUtil {
 					e.printStackTrace();
 				}
 			}
+		}
+		if(!written){
+			picFile.delete();
+			return null;
 		}
 		return picFile;
 	}
@@ -228,11 +239,12 @@ public class UniversalImageLoaderUtil {
 			return null;
 		}
 		FileOutputStream os = null;
+		boolean written = false;
 		try{
 			os = new FileOutputStream(picFile);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
+			written = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
 		} catch (Throwable e) {
-			// 写入失败时仍返回临时文件
+			// 写入失败时删除临时文件，返回null
 		} finally {
 			if(os != null){
 				try {
@@ -241,6 +253,10 @@ public class UniversalImageLoaderUtil {
 					e.printStackTrace();
 				}
 			}
+		}
+		if(!written){
+			picFile.delete();
+			return null;
 		}
 		return picFile;
 	}
@@ -279,7 +295,7 @@ public class UniversalImageLoaderUtil {
 	}
 
 	private static String initFilePath(String url, Context context){
-		if((!url.startsWith("http://")) && (!url.startsWith("https://")) && (!url.startsWith("file://"))){
+		if(!StringUtil.isEmpty(url) && (!url.startsWith("http://")) && (!url.startsWith("https://")) && (!url.startsWith("file://"))){
 			url = "file://" + url;
 		}
 		return url;
@@ -332,6 +348,7 @@ public class UniversalImageLoaderUtil {
 	private static void initThumbnailConfiguration(Context context) {
 		if(!isInitThumbnailConfiguration) {
 			isInitConfiguration = false;
+			isInitThumbnailConfiguration = true;
 			ImageDecoder smartUriDecoder = new SmartUriDecoder(context.getContentResolver(), 
 					new BaseImageDecoder(false));
 			ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
@@ -342,6 +359,10 @@ public class UniversalImageLoaderUtil {
 			builder.tasksProcessingOrder(QueueProcessingType.LIFO);
 			builder.writeDebugLogs();
 			builder.imageDecoder(smartUriDecoder);
+			// init is ignored while another configuration is held, so that one is dropped first.
+			if(ImageLoader.getInstance().isInited()) {
+				ImageLoader.getInstance().destroy();
+			}
 			ImageLoader.getInstance().init(builder.build());
 		}
 	}
@@ -422,7 +443,7 @@ public class UniversalImageLoaderUtil {
 		.showImageOnLoading(R.drawable.picture_load)
 		.showImageForEmptyUri(R.drawable.pictures_no)
 		.showImageOnFail(R.drawable.picture_load_fail)
-		.cacheInMemory(true)
+		.cacheInMemory(false)// 内存缓存的键不含缩放比例，缩放后的图片不放入内存缓存
 		.cacheOnDisk(true)
 		.considerExifParams(true)// 添加后，旋转的图片会旋转回来
 		.delayBeforeLoading(0) 

@@ -4,6 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import cn.com.ralvazo.scorpioyoung.R;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,10 +20,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +65,38 @@ public class UniversalImageLoaderUtilTest {
         }
 
         assertSize(200, 150, UniversalImageLoaderUtil.loadImageSyncByWidth(source.getAbsolutePath(), 200, context));
-        UniversalImageLoaderUtil.clearCache(context);
+        assertSize(400, 300, UniversalImageLoaderUtil.loadImageSyncByWidth(source.getAbsolutePath(), 400, context));
         assertSize(400, 300, UniversalImageLoaderUtil.loadImageSync(source.getAbsolutePath(), 300, 100, context));
+    }
+
+    @Test
+    public void fileThatIsNoImageGivesNoTempFile() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File source = new File(context.getFilesDir(), "notes.txt");
+        Files.write(source.toPath(), "no picture".getBytes("UTF-8"));
+
+        assertNull(UniversalImageLoaderUtil.loadImageSync(source.getAbsolutePath(), 80, context));
+        assertNull(UniversalImageLoaderUtil.loadImageSyncByWidth(source.getAbsolutePath(), 200, context));
+        assertNull(UniversalImageLoaderUtil.loadImageSync(source.getAbsolutePath(), 300, 100, context));
+        assertFalse(new File(context.getCacheDir(), "notes.txt").exists());
+    }
+
+    @Test
+    public void itemWithoutAPictureShowsTheEmptyPlaceholderAndThumbnailsGetTheirDecoder() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int noPicture = BitmapFactory.decodeResource(context.getResources(), R.drawable.pictures_no).getPixel(0, 0);
+        for (String url : new String[]{null, ""}) {
+            ImageView imageView = new ImageView(context);
+            UniversalImageLoaderUtil.displayImage(url, imageView, context);
+            assertEquals(noPicture, ((BitmapDrawable) imageView.getDrawable()).getBitmap().getPixel(0, 0));
+        }
+
+        UniversalImageLoaderUtil.displayThumbnail("", new ImageView(context), context);
+        Field configuration = ImageLoader.class.getDeclaredField("configuration");
+        Field decoder = ImageLoaderConfiguration.class.getDeclaredField("decoder");
+        configuration.setAccessible(true);
+        decoder.setAccessible(true);
+        assertTrue(decoder.get(configuration.get(ImageLoader.getInstance())) instanceof SmartUriDecoder);
     }
 
     private static void assertSize(int width, int height, File cached) {

@@ -84,7 +84,7 @@ public class MNTSSLSocketFactory {
     SSLContext sslcontext = SSLContext.getInstance("TLS");
        TrustManagerFactory trustManagerFactory = null;
        ByteArrayInputStream cerInputStream =null;
-       // A bksId of 0 skips loading the BKS trust store.
+       // A bksId of 0 skips loading the BKS trust store; the system's trusted CAs check the server then.
        if(bksId!=0) {
            try {
                InputStream cer = context.getResources().openRawResource(bksId);
@@ -131,7 +131,7 @@ public class MNTSSLSocketFactory {
             }
         }
         try {
-            sslcontext.init(keyManagerFactory.getKeyManagers(), trustManagerFactory.getTrustManagers(), null);
+            sslcontext.init(keyManagerFactory.getKeyManagers(), bksId!=0 ? trustManagerFactory.getTrustManagers() : new TrustManager[]{new MyTrustManager()}, null);
         } catch (KeyManagementException e) {
             e.printStackTrace();
         }

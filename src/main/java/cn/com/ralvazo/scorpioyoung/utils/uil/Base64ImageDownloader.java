@@ -46,9 +46,9 @@ public class Base64ImageDownloader extends BaseImageDownloader{
         } catch (OutOfMemoryError e) {
             IoUtils.readAndCloseStream(imageStream);
             IoUtils.closeSilently(imageStream);
+            throw new IOException(e);
         }
-        // The reported length is the character count of the Base64 text, not the decoded size. For
-        // example, 400 characters decode to at most 300 bytes. Reads go through a 32 KB buffer.
-        return new ContentLengthInputStream(new BufferedInputStream(imageStream, 32 * 1024), mBase64.length());
+        // The reported length is the decoded size. Reads go through a 32 KB buffer.
+        return new ContentLengthInputStream(new BufferedInputStream(imageStream, 32 * 1024), imageStream.available());
     }
 }

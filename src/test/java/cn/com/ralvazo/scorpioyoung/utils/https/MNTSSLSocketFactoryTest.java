@@ -61,6 +61,16 @@ public class MNTSSLSocketFactoryTest {
             } catch (SSLHandshakeException expected) {
                 // the server is not trusted
             }
+
+            serverThread.submit(() -> acceptOne(server));
+            SSLSocketFactory systemCaFactory = MNTSSLSocketFactory.getSSLSocketFactory(0, CLIENT_P12, null, PASSWORD, context);
+            try (SSLSocket socket = (SSLSocket) systemCaFactory.createSocket(InetAddress.getLoopbackAddress(), server.getLocalPort())) {
+                socket.setSoTimeout(10000);
+                socket.startHandshake();
+                fail("without a trust store, a server certificate not signed by a system CA was accepted");
+            } catch (SSLHandshakeException expected) {
+                // the system CAs do not hold ca.der
+            }
         } finally {
             server.close();
             serverThread.shutdownNow();
