@@ -34,8 +34,8 @@ public abstract class CommonSavedFragment {
                     makeFragmentName(containerViewId, position));
         }
         if (fragment != mCurrentPrimaryItem) {
-            fragment.setMenuVisibility(false);
-            fragment.setUserVisibleHint(false);
+            fragment.setMenuVisibility(true);
+            fragment.setUserVisibleHint(true);
             if (mCurrentPrimaryItem != null) {
                 mCurrentPrimaryItem.onDetach();
             }

@@ -132,6 +132,7 @@ public class TokenFragment
         // empty tag list.
         needFreshTag.clear();
         mVpShowToken.setAdapter(showTokenFragmentPagerAdapter);
+        mVpShowToken.removeOnPageChangeListener(this);
         mVpShowToken.addOnPageChangeListener(this);
     }
 
@@ -279,7 +280,8 @@ public class TokenFragment
     {
         ViewTreeObserver observer = mIvCurLine.getViewTreeObserver();
 
-        // This runs before every frame. isLineMoved and isLineNeedMove limit the relocation to one
+        // Each refresh adds one listener, which makes one pass in the first frame while the page is
+        // active and then removes itself. isLineMoved and isLineNeedMove limit the relocation to one
         // pass.
         observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()
         {
@@ -336,6 +338,7 @@ public class TokenFragment
                             }
                         }
                     }
+                    mIvCurLine.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
 
                 // Returning true lets the frame draw.
