@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 import cn.com.ralvazo.phonetoken.bean.QrCodeBean;
+import cn.com.ralvazo.phonetoken.constant.ParamConst;
 import cn.com.ralvazo.phonetoken.fragment.ShowTokenItemFragment;
 
 import java.util.ArrayList;
@@ -60,9 +61,9 @@ public class ShowTokenFragmentPagerAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		ShowTokenItemFragment showTokenItemFragment = new ShowTokenItemFragment();
 		Bundle bundle = new Bundle();
-		bundle.putInt("position", position);
+		bundle.putInt(ParamConst.POSITION, position);
 		QrCodeBean bean = items.get(position);
-		bundle.putSerializable("qrCodeBean", bean);
+		bundle.putSerializable(ParamConst.QR_CODE_BEAN, bean);
 		showTokenItemFragment.setArguments(bundle);
 		return showTokenItemFragment;
 	}

@@ -15,6 +15,8 @@ import butterknife.ButterKnife;
 
 import cn.com.ralvazo.phonetoken.R;
 import cn.com.ralvazo.phonetoken.bean.QrCodeBean;
+import cn.com.ralvazo.phonetoken.constant.BroadcastActionConst;
+import cn.com.ralvazo.phonetoken.constant.ParamConst;
 import cn.com.ralvazo.phonetoken.fragment.TokenManagementFragment;
 import cn.com.ralvazo.phonetoken.util.ParamsUtil;
 import cn.com.ralvazo.phonetoken.util.StaticUtil;
@@ -110,8 +112,8 @@ public class TokenManagementAdapter extends BaseAdapter {
 										.initQrCodeTokenCheck(view.getContext());
 								// This action string must match the one the receiver registers
 								// for.
-								Intent intent = new Intent("cn.com.ralvazo.phonetoken.remove_runnable");
-								intent.putExtra("qrCodeBean", bean);
+								Intent intent = new Intent(BroadcastActionConst.REMOVE_RUNNABLE);
+								intent.putExtra(ParamConst.QR_CODE_BEAN, bean);
 								LocalBroadcastManager.getInstance(view.getActivity()).sendBroadcast(intent);
 								tokenManagementFragment.freshAdapter();
 							}

@@ -224,7 +224,7 @@ public class TokenFragment
     {
         // API 24 added the flags overload of Html.fromHtml; older systems use the single-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             mTvNeedScanQrCodeHint.setText(Html.fromHtml("请点击下方的<strong>令牌管理</strong>或是上面的<br/><strong>扫描添加</strong>对令牌进行添加。", Html.FROM_HTML_MODE_LEGACY));
         } else

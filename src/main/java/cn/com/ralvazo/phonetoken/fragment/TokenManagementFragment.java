@@ -20,6 +20,7 @@ import cn.com.ralvazo.phonetoken.R;
 import cn.com.ralvazo.phonetoken.adapter.TokenManagementAdapter;
 import cn.com.ralvazo.phonetoken.bean.QrCodeBean;
 import cn.com.ralvazo.phonetoken.broadcast.CommonBroadcast;
+import cn.com.ralvazo.phonetoken.constant.BroadcastActionConst;
 import cn.com.ralvazo.phonetoken.util.StaticUtil;
 import cn.com.ralvazo.scorpioyoung.utils.ParamsUtil;
 import cn.com.ralvazo.scorpioyoung.utils.StringUtil;
@@ -68,7 +69,7 @@ public class TokenManagementFragment
             commonBroadcast.unregisterBroadcast(this);
         }
         commonBroadcast = new CommonBroadcast();
-        commonBroadcast.initBroadcast(this, "cn.com.ralvazo.phonetoken.remove_runnable");
+        commonBroadcast.initBroadcast(this, BroadcastActionConst.REMOVE_RUNNABLE);
     }
 
     //初始化视图控件

@@ -11,6 +11,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import cn.com.ralvazo.phonetoken.ITokenExpirationCallback;
 import cn.com.ralvazo.phonetoken.R;
 import cn.com.ralvazo.phonetoken.bean.QrCodeBean;
+import cn.com.ralvazo.phonetoken.constant.ActivityJumpCodeConst;
+import cn.com.ralvazo.phonetoken.constant.BroadcastActionConst;
 import cn.com.ralvazo.phonetoken.constant.ParamConst;
 import cn.com.ralvazo.scorpioyoung.callback.alert.AlertCallback;
 import cn.com.ralvazo.scorpioyoung.utils.LockUtil;
@@ -68,7 +70,7 @@ public class ParamsUtil {
             String qrCode = qrCodeBuf.substring(0, qrCodeBuf.length() - 1);
             intent.putExtra("qrCodes", qrCode);
         }
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, ActivityJumpCodeConst.MAIN_ACTIVITY_TO_CAPTURE_ACTIVITY_REQUEST_CODE);
     }
 
     public String[] calcTokenStr(String token){
@@ -208,8 +210,8 @@ public class ParamsUtil {
                     checkTokenRunnableMap.remove(qrCodeSysNameAndUserName);
 
                     // 通过广播通知该二维码已过期并被移除
-                    Intent intent = new Intent("cn.com.ralvazo.phonetoken.remove_runnable");
-                    intent.putExtra("qrCodeBean", bean);
+                    Intent intent = new Intent(BroadcastActionConst.REMOVE_RUNNABLE);
+                    intent.putExtra(ParamConst.QR_CODE_BEAN, bean);
                     LocalBroadcastManager.getInstance(lastActivity).sendBroadcast(intent);
                 }else{
                     // Checks again every 500 ms until expired.

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import cn.com.ralvazo.phonetoken.bean.QrCodeBean;
+import cn.com.ralvazo.phonetoken.constant.ParamConst;
 import cn.com.ralvazo.scorpioyoung.utils.SharedPreUtil;
 import cn.com.ralvazo.scorpioyoung.utils.StringUtil;
 
@@ -14,7 +15,7 @@ import java.util.UUID;
 
 /**
  * Static cache of the saved QrCodeBean list, stored through SharedPreUtil as serialized strings
- * under "qrCodeResultList".
+ * under ParamConst.QR_CODE_RESULT_LIST.
  */
 public class StaticUtil {
 
@@ -28,7 +29,7 @@ public class StaticUtil {
      * Returns null, not an empty list, when nothing is saved, so callers must check for null.
      */
     public static List<QrCodeBean> initQrCodeBeanList(Context context) {
-        String[] qrCodeStr = SharedPreUtil.getStringArray(context, "qrCodeResultList");
+        String[] qrCodeStr = SharedPreUtil.getStringArray(context, ParamConst.QR_CODE_RESULT_LIST);
         List<QrCodeBean> qrCodeBeanList;
         // 没有保存数据时返回的是长度为1且内容为空字符串的数组,所以这里先进行判断
         if (qrCodeStr.length == 1 && qrCodeStr[0].equals("")) {
@@ -81,7 +82,7 @@ public class StaticUtil {
         for (int i = 0; i < size; i++) {
             qrCodeStr[i] = qrCodeStrList.get(i);
         }
-        SharedPreUtil.put(context, "qrCodeResultList", qrCodeStr);
+        SharedPreUtil.put(context, ParamConst.QR_CODE_RESULT_LIST, qrCodeStr);
         // Reloads the cache from storage so it matches what was just written.
         refreshQrCodeBeanList(context);
     }
@@ -97,7 +98,7 @@ public class StaticUtil {
                 QrCodeBean bean = qrCodeBeanList.get(0);
                 if (qrCodeBean.getQrCodeId().equals(bean.getQrCodeId())) {
                     // Removing the key makes initQrCodeBeanList return null afterwards.
-                    SharedPreUtil.remove(context, "qrCodeResultList");
+                    SharedPreUtil.remove(context, ParamConst.QR_CODE_RESULT_LIST);
                 } else {
                     // When the id differs, nothing is removed and the cache is not refreshed.
                     return;
@@ -116,7 +117,7 @@ public class StaticUtil {
                     qrCodeStr[i] = qrCodeStrList.get(i);
                 }
                 // If no id matches, the same list is written back unchanged.
-                SharedPreUtil.put(context, "qrCodeResultList", qrCodeStr);
+                SharedPreUtil.put(context, ParamConst.QR_CODE_RESULT_LIST, qrCodeStr);
             }
             refreshQrCodeBeanList(context);
         }

@@ -14,6 +14,8 @@ import butterknife.OnClick;
 
 import cn.com.ralvazo.phonetoken.R;
 import cn.com.ralvazo.phonetoken.bean.QrCodeBean;
+import cn.com.ralvazo.phonetoken.constant.ActivityJumpCodeConst;
+import cn.com.ralvazo.phonetoken.constant.BroadcastActionConst;
 import cn.com.ralvazo.phonetoken.constant.ParamConst;
 import cn.com.ralvazo.phonetoken.fragment.CommonSavedFragment;
 import cn.com.ralvazo.phonetoken.fragment.IAfterScannedFragment;
@@ -64,7 +66,7 @@ public class MainActivity extends BaseFragmentActivity {
             // Scan result. The extra is split on '|' into system name, user name, expiration and
             // token, so it needs at least four fields; fewer throws
             // ArrayIndexOutOfBoundsException.
-            case 1:
+            case ActivityJumpCodeConst.MAIN_ACTIVITY_TO_CAPTURE_ACTIVITY_REQUEST_CODE:
                 switch (resultCode) {
                     case RESULT_OK:
                         //  扫码成功，本地保存该令牌
@@ -87,9 +89,9 @@ public class MainActivity extends BaseFragmentActivity {
                         if (ParamsUtil.getInstance().checkTokenIsExpiration(currentTime, bean.getExpiration())) {
                             StaticUtil.removeQrCodeBean(bean, this);
                             // Receivers for this action get the expired bean under the
-                            // "qrCodeBean" extra.
-                            Intent brocast = new Intent("cn.com.ralvazo.phonetoken.remove_runnable");
-                            brocast.putExtra("qrCodeBean", bean);
+                            // QR_CODE_BEAN extra.
+                            Intent brocast = new Intent(BroadcastActionConst.REMOVE_RUNNABLE);
+                            brocast.putExtra(ParamConst.QR_CODE_BEAN, bean);
                             LocalBroadcastManager.getInstance(this).sendBroadcast(brocast);
                             // Only the fragment currently on screen is told about the scan, and
                             // only when it implements IAfterScannedFragment.

@@ -16,7 +16,7 @@ import cn.com.ralvazo.scorpioyoung.view.ICheckPermissionsCallbackView;
  * handles.
  */
 public class ParamsUtil {
-    private static final int PERMISSION_REQUEST_CODE = 221;
+    public static final int PERMISSION_REQUEST_CODE = 221;
 
     private static ParamsUtil paramsUtil;
 

@@ -119,8 +119,9 @@ public abstract class CmsBaseActivity extends FragmentActivity implements ICmsBa
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only request code 221 is handled here; results for any other code are ignored.
-        if (requestCode == 221) {
+        // Only ParamsUtil.PERMISSION_REQUEST_CODE is handled here; results for any other code are
+        // ignored.
+        if (requestCode == ParamsUtil.PERMISSION_REQUEST_CODE) {
             int length = permissions.length;
             List<String> deniedPermissions = new ArrayList<>();
             for (int i = 0; i < length; i++) {
