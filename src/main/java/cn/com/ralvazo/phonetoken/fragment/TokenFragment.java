@@ -249,17 +249,17 @@ public class TokenFragment
         // With zero or one token there is nothing to switch to, so the cursor is hidden.
         if (length > 1)
         {
-            ImageView mIvLine;
+            ImageView ivLine;
             LinearLayout.LayoutParams params;
             for (int i = 0; i < length; i++)
             {
-                mIvLine = new ImageView(view.getContext());
-                mIvLine.setImageResource(R.mipmap.bg_unchecked_page_line);
+                ivLine = new ImageView(view.getContext());
+                ivLine.setImageResource(R.mipmap.bg_unchecked_page_line);
                 // A weight of 1 gives every mark an equal share of the row width.
                 params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
                 params.rightMargin = DimenUtil.getIntDimension(view.getContext(), R.dimen.change_token_line_margin_right);
-                mIvLine.setLayoutParams(params);
-                mLineContainLine.addView(mIvLine);
+                ivLine.setLayoutParams(params);
+                mLineContainLine.addView(ivLine);
             }
             initCurLine();
             mIvCurLine.setVisibility(View.VISIBLE);

@@ -87,8 +87,8 @@ public class ParamsUtil {
     }
 
     public boolean checkTokenIsExpiration(long nowTime, String expiration){
-        Date dateYMDHM = TimeUtil.getDateYMDHMSNoConnector(expiration);
-        long expirationTime = dateYMDHM.getTime();
+        Date expirationDate = TimeUtil.getDateYMDHMSNoConnector(expiration);
+        long expirationTime = expirationDate.getTime();
         // 如果当前时间大于过期时间,那么二维码就过期了
         if(nowTime >= expirationTime){
             return true;

@@ -19,7 +19,7 @@ import java.util.UUID;
  */
 public class StaticUtil {
 
-    private static String appName;
+    private static String appVersionName;
 
     private static int appVersion;
 
@@ -128,17 +128,17 @@ public class StaticUtil {
      * Returns the package versionName, cached after the first lookup. If the lookup fails, the
      * lookup is tried again on each call while the value is empty.
      */
-    public static String getAppName(Context context) {
-        if (StringUtil.isEmpty(appName)) {
+    public static String getAppVersionName(Context context) {
+        if (StringUtil.isEmpty(appVersionName)) {
             PackageManager manager = context.getPackageManager();
             PackageInfo info;
             try {
                 info = manager.getPackageInfo(context.getPackageName(), 0);
-                appName = info.versionName;
+                appVersionName = info.versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         }
-        return appName;
+        return appVersionName;
     }
 }

@@ -52,7 +52,7 @@ public class AboutUsActivity extends CmsBaseActivity {
         mIvTitleLeft.setBackgroundResource(R.drawable.common_left);
         mTvTitleMiddle.setText(R.string.about_us_hint);
         //  版本号
-        mTvAppVersion.setText(StringUtil.getString(this, R.string.app_version, StaticUtil.getAppName(this)));
+        mTvAppVersion.setText(StringUtil.getString(this, R.string.app_version, StaticUtil.getAppVersionName(this)));
 
     }
 

@@ -19,8 +19,8 @@ public class HelpToUseActivity$$ViewBinder<T extends cn.com.ralvazo.phonetoken.v
     View view;
     view = finder.findRequiredView(source, R.id.line_title_left, "field 'mLineTitleLeft'");
     target.mLineTitleLeft = finder.castView(view, R.id.line_title_left, "field 'mLineTitleLeft'");
-    view = finder.findRequiredView(source, R.id.iv_title_left, "field 'mTvBack'");
-    target.mTvBack = finder.castView(view, R.id.iv_title_left, "field 'mTvBack'");
+    view = finder.findRequiredView(source, R.id.iv_title_left, "field 'mIvTitleLeft'");
+    target.mIvTitleLeft = finder.castView(view, R.id.iv_title_left, "field 'mIvTitleLeft'");
     view = finder.findRequiredView(source, R.id.tv_title_middle, "field 'mTvTitleMiddle'");
     target.mTvTitleMiddle = finder.castView(view, R.id.tv_title_middle, "field 'mTvTitleMiddle'");
     view = finder.findRequiredView(source, R.id.wv_help_to_use, "field 'mWvHelpToUse'");
@@ -32,7 +32,7 @@ public class HelpToUseActivity$$ViewBinder<T extends cn.com.ralvazo.phonetoken.v
    */
   @Override public void unbind(T target) {
     target.mLineTitleLeft = null;
-    target.mTvBack = null;
+    target.mIvTitleLeft = null;
     target.mTvTitleMiddle = null;
     target.mWvHelpToUse = null;
   }

@@ -27,11 +27,8 @@ public class HelpToUseActivity extends CmsBaseActivity {
 
     @Bind(R.id.line_title_left)
     LinearLayout mLineTitleLeft;
-    /**
-     * The field is an ImageView, bound to the same title-left id that AboutUsActivity uses.
-     */
     @Bind(R.id.iv_title_left)
-    ImageView mTvBack;
+    ImageView mIvTitleLeft;
     @Bind(R.id.tv_title_middle)
     TextView mTvTitleMiddle;
     @Bind(R.id.wv_help_to_use)
@@ -53,7 +50,7 @@ public class HelpToUseActivity extends CmsBaseActivity {
         initViewEvent();
     }
     private void initView() {
-        mTvBack.setBackgroundResource(R.drawable.common_left);
+        mIvTitleLeft.setBackgroundResource(R.drawable.common_left);
         mTvTitleMiddle.setText(R.string.help_to_use_hint);
 
         WebSettings webSettings = mWvHelpToUse.getSettings();

@@ -90,9 +90,9 @@ public class MainActivity extends BaseFragmentActivity {
                             StaticUtil.removeQrCodeBean(bean, this);
                             // Receivers for this action get the expired bean under the
                             // QR_CODE_BEAN extra.
-                            Intent brocast = new Intent(BroadcastActionConst.REMOVE_RUNNABLE);
-                            brocast.putExtra(ParamConst.QR_CODE_BEAN, bean);
-                            LocalBroadcastManager.getInstance(this).sendBroadcast(brocast);
+                            Intent broadcast = new Intent(BroadcastActionConst.REMOVE_RUNNABLE);
+                            broadcast.putExtra(ParamConst.QR_CODE_BEAN, bean);
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
                             // Only the fragment currently on screen is told about the scan, and
                             // only when it implements IAfterScannedFragment.
                             if (curFragment instanceof IAfterScannedFragment){

@@ -111,22 +111,22 @@ public class UniversalImageLoaderUtil {
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		option.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(filePath, option);
-		int torH = option.outWidth;
-		int alaH = option.outHeight;
-		// Swaps width and height without a temporary so torH ends up as the longer side; for
-		// 3000x4000 it becomes 4000 and alaH 3000.
-		if(torH < alaH){
-			torH += alaH;
-			alaH = torH - alaH;
-			torH = torH - alaH;
+		int longSide = option.outWidth;
+		int shortSide = option.outHeight;
+		// Swaps width and height without a temporary when the height is the longer side; for
+		// 3000x4000, longSide becomes 4000 and shortSide 3000.
+		if(longSide < shortSide){
+			longSide += shortSide;
+			shortSide = longSide - shortSide;
+			longSide = longSide - shortSide;
 		}
 		Bitmap bitmap;
 		// Scales the longer side down to width, never up; a 4000x3000 image with width 1000 is
 		// decoded at 1000/4000 = 0.25, giving 1000x750.
-		if(width > torH){
+		if(width > longSide){
 			bitmap = loadImageBitmapSync(filePath, 1, 1, context);
 		}else {
-			bitmap = loadImageBitmapSync(filePath, width, torH, context);
+			bitmap = loadImageBitmapSync(filePath, width, longSide, context);
 		}
 		try {
 			// The temp file takes only the last path segment, so a later call with the same file
@@ -170,29 +170,29 @@ public class UniversalImageLoaderUtil {
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		option.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(filePath, option);
-		int torH = option.outWidth;
-		int alaH = option.outHeight;
-		// Here the swap runs the other way: torH becomes the shorter side and alaH the longer one,
-		// so width bounds the short side and height the long side whatever the orientation.
-		if(torH > alaH){
-			torH += alaH;
-			alaH = torH - alaH;
-			torH = torH - alaH;
+		int shortSide = option.outWidth;
+		int longSide = option.outHeight;
+		// Here the swap runs when the width is the longer side, so width bounds the short side and
+		// height the long side whatever the orientation.
+		if(shortSide > longSide){
+			shortSide += longSide;
+			longSide = shortSide - longSide;
+			shortSide = shortSide - longSide;
 		}
 		Bitmap bitmap;
 		// Uses the larger of the two ratios, so both bounds are met or exceeded; for 4000x3000
 		// with width 900 and height 800, 900/3000 = 0.3 beats 800/4000 = 0.2, giving 1200x900.
-		if(((double)width/torH) > ((double)height/alaH)){
-			if(width > torH){
+		if(((double)width/shortSide) > ((double)height/longSide)){
+			if(width > shortSide){
 				bitmap = loadImageBitmapSync(filePath, 1, 1, context);
 			}else {
-				bitmap = loadImageBitmapSync(filePath, width, torH, context);
+				bitmap = loadImageBitmapSync(filePath, width, shortSide, context);
 			}
 		}else {
-			if(height > alaH){
+			if(height > longSide){
 				bitmap = loadImageBitmapSync(filePath, 1, 1, context);
 			}else {
-				bitmap = loadImageBitmapSync(filePath, height, alaH, context);
+				bitmap = loadImageBitmapSync(filePath, height, longSide, context);
 			}
 		}
 		try {
@@ -434,11 +434,11 @@ public class UniversalImageLoaderUtil {
 	
 	private static void initScaleOption(int numerator, int denominator) {
 		// 每次下载图片时都整体重新设置选项，包括图片大小
-		BitmapFactory.Options tmpOpits = new BitmapFactory.Options();
+		BitmapFactory.Options decodingOptions = new BitmapFactory.Options();
 		// BitmapFactory scales by inTargetDensity / inDensity, so numerator 1 and denominator 4
 		// decode at a quarter size, and 1/1 keeps the original size.
-		tmpOpits.inDensity = denominator;
-		tmpOpits.inTargetDensity = numerator;
+		decodingOptions.inDensity = denominator;
+		decodingOptions.inTargetDensity = numerator;
 		options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.picture_load)
 		.showImageForEmptyUri(R.drawable.pictures_no)
@@ -451,7 +451,7 @@ public class UniversalImageLoaderUtil {
 		.displayer(new FadeInBitmapDisplayer(20))// 图片加载完成后的图片渐显
 		.resetViewBeforeLoading(true)
 		.imageScaleType(ImageScaleType.NONE)
-		.decodingOptions(tmpOpits)
+		.decodingOptions(decodingOptions)
 		.build();
 	}
 

@@ -32,14 +32,14 @@ public class Base64ImageDownloader extends BaseImageDownloader{
      * nothing is fetched.
      */
     @Override
-    protected InputStream getStreamFromNetwork(String mBase64, Object extra) throws IOException {
+    protected InputStream getStreamFromNetwork(String base64, Object extra) throws IOException {
 
         InputStream imageStream = null;
         //base64解析器
         try {
             // Malformed Base64 makes decode throw IllegalArgumentException, which is not caught
             // here.
-            byte[] bytes = Base64.decode(mBase64, Base64.NO_WRAP);
+            byte[] bytes = Base64.decode(base64, Base64.NO_WRAP);
             ByteArrayInputStream is = null;
             is = new ByteArrayInputStream(bytes);
             imageStream=is;
