@@ -57,8 +57,8 @@ public class ShowTokenItemFragment extends Fragment {
         View convertView = LayoutInflater.from(getContext()).inflate(R.layout.show_token_item, container, false);
         Holder holder;
         Object tag = convertView.getTag();
-        if (tag != null && tag instanceof Holder) {
-            holder = (Holder) convertView.getTag();
+        if (tag instanceof Holder) {
+            holder = (Holder) tag;
         } else {
             holder = new Holder(convertView);
             convertView.setTag(holder);

@@ -181,8 +181,7 @@ public class TokenFragment
         {
             // A non-null list is taken to hold at least one token; get(0) would fail on an empty
             // one.
-            QrCodeBean bean = StaticUtil.getQrCodeBeanList(getContext()).get(0);
-            needMoveLine(bean);
+            needMoveLine(qrCodeBeanList.get(0));
         } else
         {
             needMoveLine(null);

@@ -62,7 +62,7 @@ public class DrawableUtil {
                 DimenUtil.getIntDimension(context, R.dimen.common_radius_and_stroke_padding_left)};
         shapeBean.setPadding(padding);
         // View alpha 0.4 fades the whole view and its children, not only the background.
-        view.setAlpha((float)0.4);
+        view.setAlpha(0.4f);
         cn.com.ralvazo.scorpioyoung.utils.DrawableUtil.setRectangleShapeBackground(view, shapeBean);
     }
 }

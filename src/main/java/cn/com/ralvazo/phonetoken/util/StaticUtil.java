@@ -45,8 +45,7 @@ public class StaticUtil {
     }
 
     public static void refreshQrCodeBeanList(Context context) {
-        List<QrCodeBean> qrCodeBeanList = initQrCodeBeanList(context);
-        StaticUtil.qrCodeBeanList = qrCodeBeanList;
+        qrCodeBeanList = initQrCodeBeanList(context);
     }
 
     public static List<QrCodeBean> getQrCodeBeanList(Context context) {

@@ -265,16 +265,14 @@ public class UniversalImageLoaderUtil {
 		initConfiguration(context);
 		initOption();
 		url = initFilePath(url, context);
-		Bitmap rtn = ImageLoader.getInstance().loadImageSync(url, options);
-		return rtn;
+		return ImageLoader.getInstance().loadImageSync(url, options);
 	}
 	
 	public static Bitmap loadImageBitmapSync(String url, int numerator, int denominator, Context context) {
 		initConfiguration(context);
 		initScaleOption(numerator, denominator);
 		url = initFilePath(url, context);
-		Bitmap rtn = ImageLoader.getInstance().loadImageSync(url, options);
-		return rtn;
+		return ImageLoader.getInstance().loadImageSync(url, options);
 	}
 
 	public static void clearImageCache(String url, Context context) {
@@ -380,7 +378,7 @@ public class UniversalImageLoaderUtil {
 		if(showImageOnLoading == 0) {showImageOnLoading = R.drawable.picture_load;}
 		if(showImageForEmptyUri == 0) {showImageForEmptyUri = R.drawable.pictures_no;}
 		if(showImageOnFail == 0) {showImageOnFail = R.drawable.picture_load_fail;}
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showImageOnLoading(showImageOnLoading)
 		.showImageForEmptyUri(showImageForEmptyUri)
 		.showImageOnFail(showImageOnFail)
@@ -391,7 +389,6 @@ public class UniversalImageLoaderUtil {
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.displayer(new FadeInBitmapDisplayer(100))// 图片加载完成后的图片渐显
 		.build();
-		return options;
 	}
 
 	/**
@@ -402,7 +399,7 @@ public class UniversalImageLoaderUtil {
 	 * @param showImageOnFail 加载失败时显示的默认图片
 	 */
 	public static DisplayImageOptions initCircleOption(int showImageOnLoading, int showImageForEmptyUri, int showImageOnFail) {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showImageOnLoading(showImageOnLoading)
 		.showImageForEmptyUri(showImageForEmptyUri)
 		.showImageOnFail(showImageOnFail)
@@ -413,7 +410,6 @@ public class UniversalImageLoaderUtil {
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.displayer(new CircleBitmapDisplayer())// 圆形下载
 		.build();
-		return options;
 	}
 
 	private static void initOption() {
@@ -465,8 +461,7 @@ public class UniversalImageLoaderUtil {
 		// Measured sizes are 0 until the view has been laid out.
 		int width = imageView.getMeasuredWidth();
 		int height = imageView.getMeasuredHeight();
-		ImageSize imageSize = new ImageSize(width, height);
-		return imageSize;
+		return new ImageSize(width, height);
 	}
 	
 	public static String getCacheSize(Context context) {

@@ -45,8 +45,8 @@ public class CaptureActivity extends CmsBaseActivity implements SurfaceHolder.Ca
 
     @Override
     public void afterCrateLayoutId(Bundle savedInstanceState) {
-        mSvCapture = (SurfaceView) findViewById(R.id.sv_capture);
-        mTvUnknownQrCodeHint = (TextView) findViewById(R.id.tv_unknown_qr_code_hint);
+        mSvCapture = findViewById(R.id.sv_capture);
+        mTvUnknownQrCodeHint = findViewById(R.id.tv_unknown_qr_code_hint);
         DrawableUtil.initUnknownQrCodeHintRectShapeBean(mTvUnknownQrCodeHint, this);
         mSvCapture.getHolder().addCallback(this);
     }

@@ -70,8 +70,7 @@ public class MNTSSLSocketFactory {
         } catch (KeyManagementException e) {
             e.printStackTrace();
         }
-        SSLSocketFactory mSSLSocketFactory = sslcontext.getSocketFactory();
-        return mSSLSocketFactory;
+        return sslcontext.getSocketFactory();
     }
 
     /**
@@ -135,8 +134,7 @@ public class MNTSSLSocketFactory {
         } catch (KeyManagementException e) {
             e.printStackTrace();
         }
-        SSLSocketFactory mSSLSocketFactory = sslcontext.getSocketFactory();
-        return mSSLSocketFactory;
+        return sslcontext.getSocketFactory();
     }
 
     /**
@@ -152,8 +150,7 @@ public class MNTSSLSocketFactory {
             while((byteRead=fis.read(buf))!=-1){
                 bos.write(buf,0,byteRead);
             }
-            byte[] vcByte = bos.toByteArray();
-            bais=new ByteArrayInputStream(vcByte);
+            bais=new ByteArrayInputStream(bos.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -60,8 +60,7 @@ public class MyTrustManager implements X509TrustManager {
 
             // Create a KeyStore containing our trusted CAs
             String keyStoreType = KeyStore.getDefaultType();
-            KeyStore keyStore = null;
-            keyStore = KeyStore.getInstance(keyStoreType);
+            KeyStore keyStore = KeyStore.getInstance(keyStoreType);
             // load(null, null) creates an empty in-memory store, which is required before entries
             // can be added.
             keyStore.load(null, null);

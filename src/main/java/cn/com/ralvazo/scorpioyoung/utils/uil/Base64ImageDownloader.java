@@ -40,9 +40,7 @@ public class Base64ImageDownloader extends BaseImageDownloader{
             // Malformed Base64 makes decode throw IllegalArgumentException, which is not caught
             // here.
             byte[] bytes = Base64.decode(base64, Base64.NO_WRAP);
-            ByteArrayInputStream is = null;
-            is = new ByteArrayInputStream(bytes);
-            imageStream=is;
+            imageStream = new ByteArrayInputStream(bytes);
         } catch (OutOfMemoryError e) {
             IoUtils.readAndCloseStream(imageStream);
             IoUtils.closeSilently(imageStream);
